@@ -1,0 +1,7 @@
+package com.mireVo;
+
+/**
+ * Holds no members, and nothing here refers to it.
+ */
+public class Constants {
+}
