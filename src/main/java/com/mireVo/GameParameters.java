@@ -51,7 +51,7 @@ public class GameParameters {
 	public boolean gameDicesOn = true;
 
 	/** Бросил ли я кубики. Первое условие для броска */
-	private boolean needThrowDice = true;
+	private volatile boolean needThrowDice = true;
 
 	public boolean waitRoll = true;
 	public boolean roundEndRoll = true;
@@ -65,7 +65,7 @@ public class GameParameters {
 	public boolean isLoadingMySkin = false;
 
 	//tech
-	public boolean openGLready = false;
+	public volatile boolean openGLready = false;
 	public boolean renderphys = false;
 	public boolean rethrowdetected = false;
 	public boolean allowBtns = true;

@@ -1,0 +1,8 @@
+package com.mireVo.util;
+
+/**
+ * The global switch for the game's sounds.
+ */
+public class SoundSystem {
+    public static boolean isOn = true;
+}

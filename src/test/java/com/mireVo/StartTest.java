@@ -1,0 +1,36 @@
+package com.mireVo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mireVo.options.customisation.CustomisationAdapter;
+import com.mireVo.util.DiskStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void gameScreenStartsAndDrawsTheDiceTable() throws Exception {
+        Table table = new Table();
+        table.frames(2100);
+
+        assertEquals(View.GONE, table.screen.findViewById(R.id.startScreen).getVisibility());
+        assertEquals("2", ((TextView) table.screen.findViewById(R.id.dicescount)).getText().toString());
+        CustomisationAdapter skins = (CustomisationAdapter) ((ListView) table.screen.findViewById(R.id.customList)).getAdapter();
+        assertEquals(6, skins.getItem(0).size() + skins.getItem(1).size());
+        assertTrue(table.game.openGLready);
+        assertTrue(table.game.simulator.isLoadingModel);
+        // the first launch wrote the defaults
+        assertFalse(DiskStorage.readBoolean(table.screen, DiskStorage.FIRST_LAUNCH, true));
+        assertEquals(100, DiskStorage.readInteger(table.screen, DiskStorage.SOUNDS_VOLUME, 0));
+        assertEquals("en", DiskStorage.read(table.screen, DiskStorage.LANGUAGE, null));
+    }
+}
