@@ -116,13 +116,13 @@ public class Simulator implements Disposable, Runnable {
 		constructors.put("ground", new ConstrPhysModel("ground",
 				new btBoxShape(new Vector3(25f, 0.1f, 25f)), 0));
 		constructors.put("n", new ConstrPhysModel("n",
-				new btBoxShape(new Vector3(100f, 39f, 1f)), 0));
+				new btBoxShape(new Vector3(100f, 100f, 1f)), 0));
 		constructors.put("s", new ConstrPhysModel("s",
-				new btBoxShape(new Vector3(100f, 39f, 1f)), 0));
+				new btBoxShape(new Vector3(100f, 100f, 1f)), 0));
 		constructors.put("w", new ConstrPhysModel("w",
-				new btBoxShape(new Vector3(1f, 39f, 100f)), 0));
+				new btBoxShape(new Vector3(1f, 100f, 100f)), 0));
 		constructors.put("e", new ConstrPhysModel("e",
-				new btBoxShape(new Vector3(1f, 39f, 100f)), 0));
+				new btBoxShape(new Vector3(1f, 100f, 100f)), 0));
 		walls = new HashMap<String, Simulator.PhyModel>();
 		walls.put("ground", constructors.get("ground").build());
 		walls.put("n", constructors.get("n").build());
@@ -277,10 +277,9 @@ public class Simulator implements Disposable, Runnable {
 						throwDice();
 						break;
 					}
-				// needDrawSimulation is not changed in the loop above, so this flag is set whether
-				// or not a build was just started; no further background build starts until a new
-				// roll clears it.
-				if (!needDrawSimulation)
+				// Set only when no build was just started, so every count gets a stored simulation;
+				// none is built again until a new roll clears it.
+				if (!needBuildSimulation)
 					allSimulationBuild = true;
 
 			}
