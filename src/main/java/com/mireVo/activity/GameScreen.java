@@ -261,8 +261,8 @@ public class GameScreen extends MainActivity {
         needWaitMyRoll = true;
         needWaitStopDices = false;
         GameParameters.getInstance().waitRoll = true;
-        GameParameters.getInstance().gameDicesOn = true;
         GameParameters.getInstance().resetGame();
+        GameParameters.getInstance().gameDicesOn = true;
         Instance.getInstance().resetGame();
     }
 
