@@ -379,7 +379,7 @@ public class Simulator implements Disposable, Runnable {
 			if(GameParameters.getInstance().needHideDices)
 				hideDices();
 			
-			if ( GameParameters.getInstance().gameDicesOn && isEnd()) {
+			if ( GameParameters.getInstance().gameDicesOn && !GameParameters.getInstance().roundEndRoll && isEnd()) {
 				GameParameters.getInstance().roundEndRoll = true;
 				GameParameters.getInstance().stopThrowDice();
 				for (int i = 0; i < GameParameters.getInstance().dicesSide

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StoredRollsTest {
     @Test
-    public void whileIdleEveryDiceCountGetsAStoredRollThatEndsAtRest() throws Exception {
+    public void whileIdleEveryDiceCountGetsAStoredRollThatEndsAtRestAndSwipesAreStillTaken() throws Exception {
         Table table = new Table();
         Map<Simulator.TypeSimulation, List<List<PositionDice>>> rolls = Table.field(table.game.simulator, "allSimulation");
         Map<Simulator.TypeSimulation, List<Side>> sides = Table.field(table.game.simulator, "simulationSides");
@@ -30,6 +30,8 @@ public class StoredRollsTest {
             for (int i = 0; i < count; i++)
                 assertTrue(type + " die " + i + " rests", last.get(i).position.y > 1.5f && last.get(i).position.y < 3f);
         }
+        // with nothing left to build, each swipe still starts a throw
+        for (int i = 0; i < 15; i++) table.throwDice();
     }
 
     private static boolean allStored(Simulator simulator, Map<Simulator.TypeSimulation, List<List<PositionDice>>> rolls)
