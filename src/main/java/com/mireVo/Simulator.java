@@ -21,6 +21,7 @@ import com.badlogic.gdx.physics.bullet.collision.btCollisionDispatcher;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionObject.CollisionFlags;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
+import com.badlogic.gdx.physics.bullet.collision.btCompoundShape;
 import com.badlogic.gdx.physics.bullet.collision.btConvexHullShape;
 import com.badlogic.gdx.physics.bullet.collision.btDbvtBroadphase;
 import com.badlogic.gdx.physics.bullet.collision.btDefaultCollisionConfiguration;
@@ -113,8 +114,12 @@ public class Simulator implements Disposable, Runnable {
 		contactListener = new MyContactListener();
 
 		constructors = new HashMap<String, ConstrPhysModel>();
-		constructors.put("ground", new ConstrPhysModel("ground",
-				new btBoxShape(new Vector3(25f, 0.1f, 25f)), 0));
+		// The ground's top is at 0.1 and it reaches 20 units down, with its own pose at the
+		// origin, so a dice pushed hard into it comes back up instead of passing through.
+		btCompoundShape groundShape = new btCompoundShape();
+		groundShape.addChildShape(new Matrix4().trn(0f, -9.9f, 0f),
+				new btBoxShape(new Vector3(25f, 10f, 25f)));
+		constructors.put("ground", new ConstrPhysModel("ground", groundShape, 0));
 		constructors.put("n", new ConstrPhysModel("n",
 				new btBoxShape(new Vector3(100f, 100f, 1f)), 0));
 		constructors.put("s", new ConstrPhysModel("s",
@@ -599,10 +604,12 @@ public class Simulator implements Disposable, Runnable {
 					diceSide = Side.FOUR;
 			}
 			// One dice on an edge or leaning discards the sides read so far and marks the dice as
-			// moving, so stepping continues until every dice shows a face.
+			// moving, so stepping continues until every dice shows a face, unless a dice lies on
+			// another one: the rethrow rule ends that roll.
 			if (diceSide == null) {
 				diceSides_temp.clear();
 				dicesStoped = false;
+				isRethrow();
 				return false;
 			}
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
+import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
+import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -15,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The rules that end a roll: the face read from each resting orientation, and the rethrow. */
+/** The rules that end a roll: the face read from each resting orientation, the rethrow, and the floor. */
 public class FaceReadTest {
     private final Simulator simulator = new Simulator();
 
@@ -60,13 +62,30 @@ public class FaceReadTest {
     }
 
     @Test
-    public void aLiveRollWithADieOnAnotherEndsAsARethrow() throws Exception {
+    public void aLiveRollWithADieOnAnotherEndsAsARethrowFlatOrTilted() throws Exception {
         dice(Simulator.TypeSimulation.DICE_2, true);
-        GameParameters.getInstance().rethrowdetected = false;
         place(0, new Matrix4().trn(0, 2.1f, 0));
-        place(1, new Matrix4().trn(0, 6.1f, 0));
-        assertFalse(positionDices());
-        assertTrue(GameParameters.getInstance().rethrowdetected);
-        assertTrue(simulator.isEnd());
+        // flat, it shows a face; tilted, it shows none
+        for (Matrix4 onTop : new Matrix4[] {new Matrix4().trn(0, 6.1f, 0), new Matrix4().rotate(Vector3.X, 45).trn(0, 5.5f, 0)}) {
+            GameParameters.getInstance().rethrowdetected = false;
+            set("isEnd", false);
+            place(1, onTop);
+            assertFalse(positionDices());
+            assertTrue(GameParameters.getInstance().rethrowdetected);
+            assertTrue(simulator.isEnd());
+        }
+    }
+
+    @Test
+    public void aDieDroppedFastOntoTheFloorRestsOnIt() throws Exception {
+        dice(Simulator.TypeSimulation.DICE_1, true);
+        btRigidBody die = simulator.dices.get(0).body;
+        die.proceedToTransform(new Matrix4().trn(0, 10, 0));
+        // 7.5 units a substep: from 2.5 above the floor to 5 below its top
+        die.setLinearVelocity(new Vector3(0, -450, 0));
+        btDynamicsWorld world = Table.field(simulator, "dynamicsWorld");
+        world.addRigidBody(die);
+        for (int step = 0; step < 120; step++) world.stepSimulation(1 / 24f, 5, 1 / 60f);
+        assertEquals(2.14f, die.getCenterOfMassPosition().y, 0.1f);
     }
 }

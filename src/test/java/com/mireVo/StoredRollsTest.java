@@ -17,7 +17,7 @@ public class StoredRollsTest {
         Table table = new Table();
         Map<Simulator.TypeSimulation, List<List<PositionDice>>> rolls = Table.field(table.game.simulator, "allSimulation");
         Map<Simulator.TypeSimulation, List<Side>> sides = Table.field(table.game.simulator, "simulationSides");
-        // a throw restarts the builds, also one whose die was pushed through the thin floor
+        // a throw restarts the builds, also after the table's resize dropped the stored ones
         for (int attempt = 0; attempt < 3 && !allStored(table.game.simulator, rolls); attempt++) {
             table.throwDice();
             for (int i = 0; i < 600 && !allStored(table.game.simulator, rolls); i++) table.frames(16);
