@@ -11,8 +11,9 @@ public class InterstitialTest {
     @Test
     public void pastTenThrowsTheCountRestartsAndAnInterstitialIsAskedFor() throws Exception {
         Table table = new Table();
-        table.throwUntil(11);
+        table.throwUntil(10);
         int asked = SettingsPanelTest.ads().size();
+        table.throwOnce();
         table.until(() -> table.game.numberThrow == 0, "the count restarts");
         assertEquals("[show 128]", SettingsPanelTest.ads().subList(asked, SettingsPanelTest.ads().size()).toString());
     }

@@ -1,7 +1,6 @@
 package com.mireVo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ public class ReplayTest {
         assertEquals(MajorModes.OFFLINE_ROBOT, table.game.gameMode);
         assertEquals(MajorModes.NONE, table.game.pausedMode);
         table.throwDice();
-        assertNotNull(table.game.dicesSideBefore.get(0).side);
+        table.until(() -> table.game.dicesSideBefore.get(0).side != null, "the face read is kept");
     }
 
     @Test

@@ -47,19 +47,22 @@ class Table {
         frames(16);
     }
 
-    /** Throws with a 200 px swipe until a throw ends without a rethrow, then draws a frame. */
+    /** One throw, counted once: a 200 px swipe, then frames until the dice rest, a rethrow or not. */
+    void throwOnce() throws InterruptedException {
+        swipe(100, 100, 100, 300);
+        until(() -> !game.diceNOTMoving(), "the throw starts");
+        until(game::diceNOTMoving, "the dice rest");
+    }
+
+    /** Throws until a throw ends without a rethrow, then draws a frame. */
     void throwDice() throws InterruptedException {
-        do {
-            swipe(100, 100, 100, 300);
-            until(() -> !game.diceNOTMoving(), "the throw starts");
-            until(game::diceNOTMoving, "the dice rest");
-        } while (game.rethrowdetected);
+        do throwOnce(); while (game.rethrowdetected);
         frames(16);
     }
 
-    /** Throws until the game has counted the given number of throws. */
+    /** Throws once at a time until the game has counted the given number of throws. */
     void throwUntil(int throwsCounted) throws InterruptedException {
-        while (game.numberThrow < throwsCounted) throwDice();
+        while (game.numberThrow < throwsCounted) throwOnce();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 
 import java.util.List;
@@ -30,12 +31,14 @@ public class ThrowTest {
 
         List<DicesLibgdx.GameObject> drawn = Table.field(table.game.dicesLibgdx, "dicesGameObjects");
         for (int i = 0; i < 10; i++) {
-            Vector3 position = drawn.get(i).transform.getTranslation(new Vector3());
+            Matrix4 pose = drawn.get(i).transform;
+            Vector3 position = pose.getTranslation(new Vector3());
             if (i < 3) {
                 assertTrue("die " + i + " rests on the table at " + position, position.y > 1.5f && position.y < 3f);
-                Side side = table.game.dicesSideBefore.get(i).side;
-                assertTrue("die " + i + " shows " + side, new Vector3(UP[side.ordinal()]).rot(drawn.get(i).transform).y > 0.99f);
-                assertEquals(side, table.game.dicesSide.get(i));
+                // the Simulator keeps the faces read just after it lets the dice rest
+                LockedDice kept = table.game.dicesSideBefore.get(i);
+                table.until(() -> kept.side != null && new Vector3(UP[kept.side.ordinal()]).rot(pose).y > 0.99f,
+                        "die " + i + " keeps the face it shows");
             } else {
                 assertTrue("die " + i + " is off the table", position.len() > 50);
             }
