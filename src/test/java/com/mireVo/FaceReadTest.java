@@ -81,7 +81,7 @@ public class FaceReadTest {
         dice(Simulator.TypeSimulation.DICE_1, true);
         btRigidBody die = simulator.dices.get(0).body;
         die.proceedToTransform(new Matrix4().trn(0, 10, 0));
-        // 7.5 units a substep: from 2.5 above the floor to 5 below its top
+        // 7.5 units a substep: its centre goes from 2.5 to -5, wholly past a thin floor
         die.setLinearVelocity(new Vector3(0, -450, 0));
         btDynamicsWorld world = Table.field(simulator, "dynamicsWorld");
         world.addRigidBody(die);
