@@ -414,9 +414,9 @@ public class DicesLibgdx implements ApplicationListener, InputProcessor {
 				(aim.touchDown.x - x)*(aim.touchDown.x - x) +
 						(aim.touchDown.y - y)*(aim.touchDown.y - y));
 		// A throw needs the throw flag set and a swipe longer than 150 pixels. The start x must
-		// also lie strictly between 40 and the screen height minus 40.
+		// also lie strictly between 40 and the screen width minus 40.
 		if (GameParameters.getInstance().diceNOTMoving() && swipeLength > 150
-				&& aim.touchDown.x > 40 && aim.touchDown.x < Gdx.graphics.getHeight() - 40) {
+				&& aim.touchDown.x > 40 && aim.touchDown.x < Gdx.graphics.getWidth() - 40) {
 					simulator.setTouchPoints(aim.touchDown, aim.touchUp);
 					// This clears the throw flag, so later swipes are ignored until stopThrowDice,
 					// waitMyRoll or resetGame sets it again.

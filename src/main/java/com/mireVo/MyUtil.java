@@ -12,13 +12,13 @@ public class MyUtil{
         }
         // scale, then round up when the dropped fraction is at least one half
         double scaled = d * (float) c;
-        // The cast truncates toward zero, so negative halves do not round away. For example, -1.25
-        // with r = 1 gives -1.2.
-        double whole = (int) scaled;
+        // The whole part is taken downwards, so negative halves do not round away. For example,
+        // -1.25 with r = 1 gives -1.2 and -1.26 gives -1.3.
+        double whole = Math.floor(scaled);
         if (scaled - whole >= 0.5) {
-            scaled += 1.0;
+            whole += 1.0;
         }
-        return (int) scaled / (float) c;
+        return (float) whole / (float) c;
     }
 
 }

@@ -747,6 +747,9 @@ public class Simulator implements Disposable, Runnable {
 		constraintSolver.dispose();
 		dynamicsWorld.dispose();
 		contactListener.dispose();
+		for (Sound sound : new Sound[] { sound1, sound2, sound3, sound4, sound5,
+				sound6, sound7, sound8, sound9, sound10 })
+			sound.dispose();
 	}
 
 	// a dice that lies too high (on another dice) needs a rethrow
@@ -960,6 +963,8 @@ public class Simulator implements Disposable, Runnable {
 		Model diceBodyModel = loader.loadModel(Gdx.files
 				.internal("data/physModel.obj"));
 		btCollisionShape shape = createConvexHullShape(diceBodyModel, false);
+		// The hull holds its own copy of the points.
+		diceBodyModel.dispose();
 
 		constructors.put("dice", new ConstrPhysModel("dice", shape, 1f));
 		dices = new ArrayList<PhyModel>();

@@ -1,6 +1,7 @@
 package com.mireVo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,14 @@ public class SkinListTest {
             assertEquals(View.INVISIBLE, slot(last, "nameCustom", i).getVisibility());
             assertEquals(View.INVISIBLE, slot(last, "costCustom", i).getVisibility());
         }
+
+        // Rows are recycled while the list scrolls: a short row's view shows every slot again
+        // for a full row, and a full row's view keeps no skin's click on the slots it hides.
+        View full = adapter.getView(1, last, null);
+        for (int i = 0; i < 3; i++)
+            for (String name : new String[] {"imgCustom", "nameCustom", "costCustom"})
+                assertEquals(View.VISIBLE, slot(full, name, i).getVisibility());
+        assertFalse(slot(adapter.getView(2, adapter.getView(0, null, null), null), "skin", 2).hasOnClickListeners());
     }
 
     @Test

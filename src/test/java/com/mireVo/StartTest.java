@@ -3,13 +3,18 @@ package com.mireVo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mireVo.options.customisation.CustomisationAdapter;
 import com.mireVo.util.DiskStorage;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +37,18 @@ public class StartTest {
         assertFalse(DiskStorage.readBoolean(table.screen, DiskStorage.FIRST_LAUNCH, true));
         assertEquals(100, DiskStorage.readInteger(table.screen, DiskStorage.SOUNDS_VOLUME, 0));
         assertEquals("en", DiskStorage.read(table.screen, DiskStorage.LANGUAGE, null));
+
+        // Leaving the screen ends its loop. The table's pause waits for the GL thread, whose part
+        // a thread of the test plays meanwhile.
+        AtomicBoolean paused = new AtomicBoolean();
+        Thread gl = new Thread(() -> { while (!paused.get()) table.graphics.onDrawFrame(Start.GL); });
+        gl.start();
+        table.activity.pause();
+        paused.set(true);
+        gl.join();
+        table.activity.stop().destroy();
+        int ticks = Table.field(table.screen, "timesLoop");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ticks, (int) Table.field(table.screen, "timesLoop"));
     }
 }

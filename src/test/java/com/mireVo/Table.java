@@ -11,12 +11,16 @@ import com.mireVo.activity.GameScreen;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 /**
  * A started GameScreen whose dice table is drawn as the start draws it. One a test class: the
  * Simulator thread that it starts never stops.
  */
 class Table {
-    final GameScreen screen = Start.launch();
+    final ActivityController<GameScreen> activity = Robolectric.buildActivity(GameScreen.class).setup();
+    final GameScreen screen = activity.get();
     final AndroidGraphics graphics = Start.surface(screen);
     final GameParameters game = GameParameters.getInstance();
 

@@ -110,7 +110,7 @@ public class GameScreen extends MainActivity {
                     }
                 }
 
-                // The loop keeps itself alive by posting itself again every 100 ms.
+                // The loop keeps itself alive by posting itself again every 100 ms, until onDestroy.
                 handler.postDelayed(gameThread, 100);
 
             }
@@ -337,6 +337,7 @@ rate=true;
 
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(gameThread);
     }
 
 

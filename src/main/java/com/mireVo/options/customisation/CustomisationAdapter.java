@@ -81,6 +81,10 @@ public class CustomisationAdapter extends BaseAdapter {
 			View skinView = (View)v.findViewById(skinResID);
 			GifImageView imgView = (GifImageView)v.findViewById(imgResID);
 			TextView nameView = (TextView)v.findViewById(nameResID);
+			// A recycled row may have had this slot hidden as the tail of a short row.
+			imgView.setVisibility(View.VISIBLE);
+			nameView.setVisibility(View.VISIBLE);
+			v.findViewById(activity.getResources().getIdentifier("costCustom_"+i, "id", activity.getPackageName())).setVisibility(View.VISIBLE);
 			nameView.setText(getItem(position).get(i).description);
 			
 			final int id = getItem(position).get(i).id;
@@ -124,8 +128,8 @@ public class CustomisationAdapter extends BaseAdapter {
 				});
 			}
 		}
-		// A short last row hides its unused trailing slots, counting down from slot 2. A row of 1
-		// hides slots 2 and 1.
+		// A short last row hides its unused trailing slots, counting down from slot 2, and drops the
+		// click a recycled row left on them. A row of 1 hides slots 2 and 1.
 		if (getItem(position).size()<3){
 			for (int i = 2; i>getItem(position).size()-1; i--) {	
 				int imgResID = activity.getResources().getIdentifier("imgCustom_"+i, "id", activity.getPackageName());
@@ -137,6 +141,7 @@ public class CustomisationAdapter extends BaseAdapter {
 				imgView.setVisibility(View.INVISIBLE);
 				nameView.setVisibility(View.INVISIBLE);
 				costView.setVisibility(View.INVISIBLE);
+				v.findViewById(activity.getResources().getIdentifier("skin_"+i, "id", activity.getPackageName())).setOnClickListener(null);
 			}
 		}
 		return v;
