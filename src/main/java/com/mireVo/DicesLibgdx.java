@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Material;
@@ -25,6 +26,7 @@ import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.DebugDrawer;
+import com.badlogic.gdx.physics.bullet.linearmath.btIDebugDraw.DebugDrawModes;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -138,7 +140,8 @@ public class DicesLibgdx implements ApplicationListener, InputProcessor {
 		// Создаем поверхность стола
 		modelBuilder.node().id = "ground";
 		// The node id and part id "ground" are what the GameObject constructor looks up below.
-		modelBuilder.part("ground", GL20.GL_TRIANGLES, 25, new Material(
+		modelBuilder.part("ground", GL20.GL_TRIANGLES,
+				Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(
 				TextureAttribute.createDiffuse(playgroundText))).box(25f, 1f, 25f);
 
 
@@ -184,7 +187,7 @@ public class DicesLibgdx implements ApplicationListener, InputProcessor {
 
 		// Debug дравер для пизикс
 		debugDrawer = new DebugDrawer();
-		debugDrawer.setDebugMode(32769);
+		debugDrawer.setDebugMode(DebugDrawModes.DBG_DrawWireframe | DebugDrawModes.DBG_DrawFrames);
 		simulator.setDebugDraw(debugDrawer);
 
         Gdx.input.setInputProcessor(this);

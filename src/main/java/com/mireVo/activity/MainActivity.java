@@ -325,14 +325,13 @@ public class MainActivity extends AppCompatActivity implements AndroidFragmentAp
 		findViewById(R.id.dice_main).startAnimation(alphaAnimation);
 		findViewById(R.id.dice_main_shadow).startAnimation(alphaAnimation);
 
-		// Endless turn, one revolution per 2700 ms (repeatCount -1 repeats forever). Each view
-		// gets its own instance.
+		// Endless turn, one revolution per 2700 ms. Each view gets its own instance.
 		RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setDuration(2700);
 
 		RotateAnimation animation2 = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		animation2.setRepeatCount(-1);
+		animation2.setRepeatCount(Animation.INFINITE);
 		animation2.setDuration(2700);
 
 		// A view runs one animation at a time, so these rotations replace the fade started on

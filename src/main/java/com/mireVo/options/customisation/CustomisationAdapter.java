@@ -128,10 +128,10 @@ public class CustomisationAdapter extends BaseAdapter {
 				});
 			}
 		}
-		// A short last row hides its unused trailing slots, counting down from slot 2, and drops the
-		// click a recycled row left on them. A row of 1 hides slots 2 and 1.
-		if (getItem(position).size()<3){
-			for (int i = 2; i>getItem(position).size()-1; i--) {	
+		// A short last row hides its unused trailing slots, counting down from the last slot, and
+		// drops the click a recycled row left on them. A row of 1 hides slots 2 and 1.
+		if (getItem(position).size()<ITEM_IN_ROW){
+			for (int i = ITEM_IN_ROW - 1; i>getItem(position).size()-1; i--) {	
 				int imgResID = activity.getResources().getIdentifier("imgCustom_"+i, "id", activity.getPackageName());
 				int nameResID = activity.getResources().getIdentifier("nameCustom_"+i, "id", activity.getPackageName());
 				int costResID = activity.getResources().getIdentifier("costCustom_"+i, "id", activity.getPackageName());
