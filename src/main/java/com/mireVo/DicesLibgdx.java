@@ -147,19 +147,15 @@ public class DicesLibgdx implements ApplicationListener, InputProcessor {
 
 		// для сборки кубика
 		modelBuilder.node().id = "dice";
-		Model mod2;
-		{
-			final ObjLoader loader = new ObjLoader();
-			 mod2 = loader.loadModel(Gdx.files.internal("data/dice_model.obj"));
-		}
+		final Model diceModel = new ObjLoader().loadModel(Gdx.files.internal("data/dice_model.obj"));
 
 		// Достать материал созданной модели
-		final Material lkColors0 = mod2.materials.get(0);
+		final Material diceMaterial = diceModel.materials.get(0);
 		// Every later getMaterial("diceTexture") call depends on this id.
-		lkColors0.id = "diceTexture";
+		diceMaterial.id = "diceTexture";
 
 		// Only the first mesh of the OBJ file becomes the dice part.
-		modelBuilder.part("dice", mod2.meshes.get(0), GL20.GL_TRIANGLES, lkColors0);
+		modelBuilder.part("dice", diceModel.meshes.get(0), GL20.GL_TRIANGLES, diceMaterial);
 
 		final Model sceneModel = modelBuilder.end();
 
@@ -178,11 +174,11 @@ public class DicesLibgdx implements ApplicationListener, InputProcessor {
 		dicesGameObjects = new ArrayList<GameObject>();
 		// Добавлем в игровой мир кубики по Bullet
 		for (int i = 0; i < 10; i++) {
-			final GameObject gameObject2 = new GameObject(sceneModel, "dice");
-			objectsShadow.add(gameObject2);
-			dicesGameObjects.add(gameObject2);
+			final GameObject diceObject = new GameObject(sceneModel, "dice");
+			objectsShadow.add(diceObject);
+			dicesGameObjects.add(diceObject);
 			// сразу поместим подальше от камеры
-			gameObject2.transform.trn(66, 66, 66);
+			diceObject.transform.trn(66, 66, 66);
 		}
 
 		// Debug дравер для пизикс
@@ -212,7 +208,7 @@ public class DicesLibgdx implements ApplicationListener, InputProcessor {
 			opponentsTextureList.add(j, textureList);
 		}
 		myTexture = new TextureAttribute(TextureAttribute.Diffuse, new Texture("data/skins/default/dice_texture_0.png"));
-		textureNormalList = new ArrayList<TextureAttribute>();;
+		textureNormalList = new ArrayList<TextureAttribute>();
 		textureNormalList.add(new TextureAttribute(TextureAttribute.Normal, new Texture("data/dice_bump.png")));
 		textureNormalList.add(new TextureAttribute(TextureAttribute.Normal, new Texture("data/dice_bump_1.png")));
 		textureNormalList.add(new TextureAttribute(TextureAttribute.Normal, new Texture("data/dice_bump_2.png")));

@@ -11,14 +11,14 @@ public class MyUtil{
             c=c*10;
         }
         // scale, then round up when the dropped fraction is at least one half
-        double scaled = d * (float) c;
+        double scaled = d * c;
         // The whole part is taken downwards, so negative halves do not round away. For example,
         // -1.25 with r = 1 gives -1.2 and -1.26 gives -1.3.
         double whole = Math.floor(scaled);
         if (scaled - whole >= 0.5) {
             whole += 1.0;
         }
-        return (float) whole / (float) c;
+        return (float) whole / c;
     }
 
 }

@@ -71,14 +71,13 @@ public class CustomisationAdapter extends BaseAdapter {
 		// A row holds only one type, so its first item decides how the whole row is bound.
 		// splitOnRows never adds an empty row.
 		boolean isVip = (getItem(position).get(0) instanceof VIP);
-		List<? extends Stuff> row = getItem(position);
 		for (int i = 0; i < getItem(position).size(); i++) {
 			// Slot views are looked up by the suffix i, so the row layout must define skin_i,
 			// imgCustom_i and nameCustom_i for every slot index below ITEM_IN_ROW.
 			final int skinResID = activity.getResources().getIdentifier("skin_"+i, "id", activity.getPackageName());
 			final int imgResID = activity.getResources().getIdentifier("imgCustom_"+i, "id", activity.getPackageName());
 			final int nameResID = activity.getResources().getIdentifier("nameCustom_"+i, "id", activity.getPackageName());
-			View skinView = (View)v.findViewById(skinResID);
+			View skinView = v.findViewById(skinResID);
 			GifImageView imgView = (GifImageView)v.findViewById(imgResID);
 			TextView nameView = (TextView)v.findViewById(nameResID);
 			// A recycled row may have had this slot hidden as the tail of a short row.
@@ -103,7 +102,7 @@ public class CustomisationAdapter extends BaseAdapter {
 						Toast.makeText(activity, R.string.nemoney, Toast.LENGTH_SHORT).show();
 						
 					}
-				});;
+				});
 			} else {
 				try
 				{

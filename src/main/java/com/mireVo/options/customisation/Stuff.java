@@ -40,8 +40,7 @@ public class Stuff {
 		Drawable pic = null;
 		if (this.id<100) {
 			try {
-			    GifDrawable gifFromAssets = new GifDrawable(activity.getAssets(), this.picFile);
-			    pic = gifFromAssets;
+			    pic = new GifDrawable(activity.getAssets(), this.picFile);
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
