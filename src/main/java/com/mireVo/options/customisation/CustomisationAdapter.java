@@ -73,17 +73,18 @@ public class CustomisationAdapter extends BaseAdapter {
 		boolean isVip = (getItem(position).get(0) instanceof VIP);
 		for (int i = 0; i < getItem(position).size(); i++) {
 			// Slot views are looked up by the suffix i, so the row layout must define skin_i,
-			// imgCustom_i and nameCustom_i for every slot index below ITEM_IN_ROW.
+			// imgCustom_i, nameCustom_i and costCustom_i for every slot index below ITEM_IN_ROW.
 			final int skinResID = activity.getResources().getIdentifier("skin_"+i, "id", activity.getPackageName());
 			final int imgResID = activity.getResources().getIdentifier("imgCustom_"+i, "id", activity.getPackageName());
 			final int nameResID = activity.getResources().getIdentifier("nameCustom_"+i, "id", activity.getPackageName());
+			final int costResID = activity.getResources().getIdentifier("costCustom_"+i, "id", activity.getPackageName());
 			View skinView = v.findViewById(skinResID);
 			GifImageView imgView = (GifImageView)v.findViewById(imgResID);
 			TextView nameView = (TextView)v.findViewById(nameResID);
 			// A recycled row may have had this slot hidden as the tail of a short row.
 			imgView.setVisibility(View.VISIBLE);
 			nameView.setVisibility(View.VISIBLE);
-			v.findViewById(activity.getResources().getIdentifier("costCustom_"+i, "id", activity.getPackageName())).setVisibility(View.VISIBLE);
+			v.findViewById(costResID).setVisibility(View.VISIBLE);
 			nameView.setText(getItem(position).get(i).description);
 			
 			final int id = getItem(position).get(i).id;
@@ -134,13 +135,14 @@ public class CustomisationAdapter extends BaseAdapter {
 				int imgResID = activity.getResources().getIdentifier("imgCustom_"+i, "id", activity.getPackageName());
 				int nameResID = activity.getResources().getIdentifier("nameCustom_"+i, "id", activity.getPackageName());
 				int costResID = activity.getResources().getIdentifier("costCustom_"+i, "id", activity.getPackageName());
+				int skinResID = activity.getResources().getIdentifier("skin_"+i, "id", activity.getPackageName());
 				ImageView imgView = (ImageView)v.findViewById(imgResID);
 				TextView nameView = (TextView)v.findViewById(nameResID);
 				TextView costView = (TextView)v.findViewById(costResID);
 				imgView.setVisibility(View.INVISIBLE);
 				nameView.setVisibility(View.INVISIBLE);
 				costView.setVisibility(View.INVISIBLE);
-				v.findViewById(activity.getResources().getIdentifier("skin_"+i, "id", activity.getPackageName())).setOnClickListener(null);
+				v.findViewById(skinResID).setOnClickListener(null);
 			}
 		}
 		return v;
